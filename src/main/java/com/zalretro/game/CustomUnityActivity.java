@@ -6,7 +6,13 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.util.Log;
+
+import com.dalverex.Jp.config.CurrentUserConfig;
+import com.dalverex.Jp.listener.CallbackManager;
+import com.dalverex.Jp.listener.InitListener;
+import com.dalverex.Jp.listener.LoginListener;
 
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
@@ -21,6 +27,25 @@ import org.json.JSONObject;
 public class CustomUnityActivity extends UnityPlayerActivity {
 
     protected static final String LOG_TAG_SDK = "UnitySDK";
+
+    // SDK 的结果交给渲染层
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        CallbackManager callbackManager = CallbackManager.getInstance();
+        callbackManager.setActivity(this);
+        callbackManager.setInitListener(new InitListener() {
+            public void onSuccess() { OnInit(); }
+            public void onFailed() { Log.i(LOG_TAG_SDK, "init failed"); }
+        });
+        callbackManager.setLoginListener(new LoginListener() {
+            public void onSuccess(String sdkUid, String token) {
+                OnLoginSuccess(String.valueOf(CurrentUserConfig.getInstance().getLoginType()), sdkUid, null, token);
+            }
+            public void onFailed(String err) { OnLoginFailure(); }
+        });
+        callbackManager.setLogoutListener((code, msg) -> OnLogoutSuccess());
+    }
 
     /***************************** 渲染层调入的方法名 *****************************/
     /***************************** 渲染层调入的方法名 *****************************/

@@ -7,9 +7,9 @@ public class HttpConfig {
 
   /**
    * Base prefix for every endpoint. It ends with "/", so getUrl results read as Url followed by
-   * "v2/...".
+   * "v2/...". The system property dalverex.api.url points the SDK at another server.
    */
-  public static final String Url = "https://api.vendor.example/api/";
+  public static final String Url = System.getProperty("dalverex.api.url", "https://api.vendor.example/api/");
 
   /**
    * API version segment inserted by getUrl. Changing it moves every getUrl endpoint at once, but
@@ -65,7 +65,7 @@ public class HttpConfig {
   /**
    * Joins base, version and path. For example, "/init" gives Url + "v2" + "/init", i.e.
    * ".../api/v2/init". Paths must start with "/" because ServerVer has no trailing slash. Url and
-   * ServerVer are compile-time constants, so the static fields above can call this safely.
+   * ServerVer are declared first, so the static fields above can call this safely.
    */
   private static String getUrl(String link) {
     return Url + ServerVer + link;

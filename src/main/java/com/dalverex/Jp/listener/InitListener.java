@@ -1,0 +1,8 @@
+package com.dalverex.Jp.listener;
+
+public interface InitListener {
+
+  void onSuccess();
+
+  void onFailed();
+}

@@ -1,0 +1,6 @@
+package com.dalverex.Jp.listener;
+
+public interface LogoutListener {
+
+  void onLogoutSuccess(int code, String msg);
+}

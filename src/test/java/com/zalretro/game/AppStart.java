@@ -1,0 +1,49 @@
+package com.zalretro.game;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dalverex.Jp.listener.CallbackManager;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the app in its host, Robolectric, as a phone's launcher would, and prints what each
+ * screen holds as the user goes through the consent to the game activity. Run it with
+ * mvn -q test -Dtest=AppStart
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+  @Test
+  public void start() throws Exception {
+    Context context = RuntimeEnvironment.getApplication();
+    Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
+            .asSubclass(Activity.class), launch).setup().get();
+    System.out.println("== " + splash.getLocalClassName());
+    for (String id : new String[]{"tv_content", "tv_reject", "tv_access"}) {
+      TextView view = splash.findViewById(context.getResources().getIdentifier(id, "id", context.getPackageName()));
+      System.out.println(id + ": " + view.getText());
+    }
+    System.out.println("-- the user taps " + ((TextView) splash.findViewById(R.id.tv_access)).getText());
+    splash.findViewById(R.id.tv_access).performClick();
+
+    Intent next = shadowOf(splash).getNextStartedActivity();
+    Activity game = Robolectric.buildActivity(CustomUnityActivity.class, next).setup().get();
+    System.out.println("== " + game.getLocalClassName());
+    CallbackManager.getInstance().onInitSuccess();
+    for (String[] message : UnityPlayer.messages) {
+      System.out.println("to Unity: " + String.join(" ", message));
+    }
+  }
+}
