@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.dalverex.Jp.listener.CallbackManager;
+import com.dalverex.Jp.utils.ResUtil;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -24,22 +25,25 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
+  private static Activity start(Intent intent) throws ClassNotFoundException {
+    Class<? extends Activity> activity = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+    return Robolectric.buildActivity(activity, intent).setup().get();
+  }
+
   @Test
   public void start() throws Exception {
     Context context = RuntimeEnvironment.getApplication();
     Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-    Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
-            .asSubclass(Activity.class), launch).setup().get();
+    Activity splash = start(launch);
     System.out.println("== " + splash.getLocalClassName());
     for (String id : new String[]{"tv_content", "tv_reject", "tv_access"}) {
-      TextView view = splash.findViewById(context.getResources().getIdentifier(id, "id", context.getPackageName()));
+      TextView view = splash.findViewById(ResUtil.getId(context, "id", id));
       System.out.println(id + ": " + view.getText());
     }
     System.out.println("-- the user taps " + ((TextView) splash.findViewById(R.id.tv_access)).getText());
     splash.findViewById(R.id.tv_access).performClick();
 
-    Intent next = shadowOf(splash).getNextStartedActivity();
-    Activity game = Robolectric.buildActivity(CustomUnityActivity.class, next).setup().get();
+    Activity game = start(shadowOf(splash).getNextStartedActivity());
     System.out.println("== " + game.getLocalClassName());
     CallbackManager.getInstance().onInitSuccess();
     for (String[] message : UnityPlayer.messages) {
