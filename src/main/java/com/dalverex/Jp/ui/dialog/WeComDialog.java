@@ -66,8 +66,8 @@ public class WeComDialog extends BaseDialog implements View.OnClickListener {
         if (images.length() > 0) {
             try {
                 String image_url_1 = images.getString(0);
-                String image_url_2 = images.getString(1);
-                String image_url_3 = images.getString(2);
+                String image_url_2 = images.optString(1, null);
+                String image_url_3 = images.optString(2, null);
 
                 Glide.with(view).load(image_url_1).into(iv_award1);
                 Glide.with(getContext()).load(image_url_2).into(iv_award2);

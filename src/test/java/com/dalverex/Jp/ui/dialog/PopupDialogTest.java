@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import com.vendor.server.GameServer;
 import com.zalretro.game.R;
+
+import java.io.File;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -66,6 +69,14 @@ public class PopupDialogTest {
     assertEquals(Intent.ACTION_VIEW, view.getAction());
     assertEquals("https://work.example/join", view.getDataString());
     idleUntil(() -> server.received.containsKey("inviteWeixinMark"));
+  }
+
+  @Test
+  public void weComLoadsTheOneAwardImageItHas() throws Exception {
+    String image = new File("src/main/res/drawable/hg_float_icon.png").toURI().toString();
+    WeComDialog dialog = new WeComDialog(activity, "", "", new JSONArray().put(image));
+    dialog.show();
+    idleUntil(() -> ((ImageView) dialog.findViewById(R.id.iv_award1)).getDrawable() != null);
   }
 
   @Test
