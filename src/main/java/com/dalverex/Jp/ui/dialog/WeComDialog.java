@@ -41,13 +41,13 @@ public class WeComDialog extends BaseDialog implements View.OnClickListener {
         LinearLayout view = new LinearLayout(getActivity());
         LayoutInflater.from(getActivity()).inflate(ResUtil.getLayoutId(getActivity(), "hg_dialog_wecom"), view);
 
-        iv_back = (ImageView) view.findViewById(ResUtil.getId(getContext(), "id", "iv_back"));
-        tv_desc = (TextView) view.findViewById(ResUtil.getId(getContext(), "id", "tv_content"));
-        iv_award1 = (ImageView) view.findViewById(ResUtil.getId(getContext(), "id", "iv_award1"));
-        iv_award2 = (ImageView) view.findViewById(ResUtil.getId(getContext(), "id", "iv_award2"));
-        iv_award3 = (ImageView) view.findViewById(ResUtil.getId(getContext(), "id", "iv_award3"));
-        tv_ok = (TextView) view.findViewById(ResUtil.getId(getContext(), "id", "tv_ok"));
-        cb_remind = (CheckBox) view.findViewById(ResUtil.getId(getContext(), "id", "cb_remind"));
+        iv_back = view.findViewById(ResUtil.getId(getContext(), "id", "iv_back"));
+        tv_desc = view.findViewById(ResUtil.getId(getContext(), "id", "tv_content"));
+        iv_award1 = view.findViewById(ResUtil.getId(getContext(), "id", "iv_award1"));
+        iv_award2 = view.findViewById(ResUtil.getId(getContext(), "id", "iv_award2"));
+        iv_award3 = view.findViewById(ResUtil.getId(getContext(), "id", "iv_award3"));
+        tv_ok = view.findViewById(ResUtil.getId(getContext(), "id", "tv_ok"));
+        cb_remind = view.findViewById(ResUtil.getId(getContext(), "id", "cb_remind"));
         AnimationUtil.click(0.5F, iv_back, tv_ok);
 
         iv_back.setOnClickListener(this);
