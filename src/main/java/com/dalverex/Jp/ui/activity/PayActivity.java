@@ -117,9 +117,7 @@ public class PayActivity extends Activity {
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setDomStorageEnabled(true);
 
-        String loaddata = "https://api.example";
-
-        mWebView.loadDataWithBaseURL(loaddata, null, "text/html", "UTF-8", null);
+        mWebView.loadDataWithBaseURL("https://api.example", null, "text/html", "UTF-8", null);
 
         mWebView.setWebViewClient(new WebViewClient() {
 
@@ -158,8 +156,7 @@ public class PayActivity extends Activity {
                     if (url.startsWith("http:") || url.startsWith("https:")) {
                         view.loadUrl(url);
                     } else {
-                        Intent intent = createViewIntent(url);
-                        startActivity(intent);
+                        startActivity(createViewIntent(url));
                     }
                     return true;
                 } catch (Exception e) { //防止crash (如果手机上没有安装处理某个scheme开头的url的APP, 会导致crash)
