@@ -113,15 +113,15 @@ public class CustomUnityActivity extends UnityPlayerActivity {
         Log.i(LOG_TAG_SDK, "OpenAppStore");
 
         try {
-            PackageManager receiverPackageManager = getPackageManager();
-            ActivityInfo mInfo = receiverPackageManager.getActivityInfo(getComponentName(),PackageManager.GET_META_DATA);
+            PackageManager packageManager = getPackageManager();
+            ActivityInfo activityInfo = packageManager.getActivityInfo(getComponentName(),PackageManager.GET_META_DATA);
             // This limits the view intent to the store package named in this activity's manifest
             // meta-data. If the key is absent, getString gives null and any app that handles
             // market links may open.
-            String marketUrl = mInfo.metaData.getString("MARKET_PACKAGE");
+            String marketPackage = activityInfo.metaData.getString("MARKET_PACKAGE");
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id=" + getPackageName()));
-            intent.setPackage(marketUrl);
+            intent.setPackage(marketPackage);
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
