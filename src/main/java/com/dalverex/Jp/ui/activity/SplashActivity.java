@@ -75,8 +75,8 @@ public class SplashActivity extends Activity {
     private void startGameActivity() {
         try {
             String gameActivity = ResUtil.getString(this, "dalverex_game_activity");
-            Class<?> clzz = Class.forName(gameActivity);
-            Intent game_intent = new Intent(SplashActivity.this, clzz);
+            Class<?> gameActivityClass = Class.forName(gameActivity);
+            Intent game_intent = new Intent(SplashActivity.this, gameActivityClass);
             startActivity(game_intent);
             finish();
         } catch (ClassNotFoundException e) {
